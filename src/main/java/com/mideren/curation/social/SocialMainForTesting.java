@@ -1,0 +1,9 @@
+package com.mideren.curation.social;
+
+public class SocialMainForTesting {
+
+    public static void go() {
+    }
+    
+    
+}

@@ -1,0 +1,4 @@
+package com.mideren.curation.social.gui;
+
+public class SocialDialogBuilder {
+}

@@ -1,0 +1,45 @@
+package com.mideren.curation.social.networks.wordpress;
+
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.mideren.curation.contentbuilder.model.Post;
+import com.mideren.curation.settings.model.Account;
+
+import java.io.IOException;
+import java.util.function.Consumer;
+
+import net.bican.wordpress.Wordpress;
+
+public class WordpressPoster {
+
+    /**
+     * Reads the credentials map under the same keys the account configurer writes; status messages
+     * go through the updater before loading and before posting.
+     */
+    public static void post(Post curationPost, Account account, Consumer<String> statusUpdater) throws IOException {
+        HttpTransport httpTransport = new NetHttpTransport();
+        JsonFactory jsonFactory = new JacksonFactory();
+
+        statusUpdater.accept("Loading credentials");
+        String rpcUrl = account.getCredentials().get("rpcUrl");
+        String username = account.getCredentials().get("username");
+        String password = account.getCredentials().get("password");
+        statusUpdater.accept("Posting...");
+        Wordpress wp = new Wordpress(username, password, rpcUrl);
+        net.bican.wordpress.Post recentPost = new net.bican.wordpress.Post();
+        recentPost.setPost_title(curationPost.getTitle());
+        recentPost.setPost_content(curationPost.getHtmlContent());
+        // The post is created with status "publish", not as a draft.
+        recentPost.setPost_status("publish");
+        try {
+            // Any failure from the Wordpress client is wrapped in an IOException with the cause
+            // kept.
+            wp.newPost(recentPost);
+        } catch (Exception ex) {
+            throw new IOException("Error posting to wordpress: "+ex.getMessage(), ex);
+        }
+    }
+
+}
