@@ -30,11 +30,11 @@ public class CurationApp extends Application {
             // The storage folders and an empty JSON array in rss.json are created before launch so
             // later code can assume they exist; mkdirs does nothing when a folder is already
             // there.
-            File distributionaccounts = new File("storage\\distributionaccounts");
+            File distributionaccounts = new File("storage/distributionaccounts");
             distributionaccounts.mkdirs();
-            File posts = new File("storage\\posts");
+            File posts = new File("storage/posts");
             posts.mkdirs();
-            File publishingaccounts = new File("storage\\publishingaccounts");
+            File publishingaccounts = new File("storage/publishingaccounts");
             publishingaccounts.mkdirs();
             File rss = new File("rss.json");
             if (!rss.exists()) {
