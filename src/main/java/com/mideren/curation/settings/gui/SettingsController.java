@@ -347,9 +347,10 @@ public class SettingsController {
         AccountType accountType = accountTypeService.resolveType(account.getAccountTypeCode());
 
         DialogUtils.displayPrompter(accountType.getCredentials(), account.getCredentials(), "Edit " + accountType.getName() + " account", "Please update details required to publish new post", "Save", credentials -> {
-            // The prompter result replaces the whole credentials map, including any stored "info"
-            // entry.
+            // The prompter result replaces the whole credentials map, so the "info" entry is
+            // computed again from it, as when the account was added.
             account.setCredentials(credentials);
+            account.getCredentials().put("info", accountType.getDescriber().apply(account));
 
             publishingAccountService.getStorage().storeItem(account);
             rebuildPublishingAccountsGui();
@@ -361,6 +362,7 @@ public class SettingsController {
 
         DialogUtils.displayPrompter(accountType.getCredentials(), account.getCredentials(), "Edit " + accountType.getName() + " account", "Please update details required to distribute to target site", "Save", credentials -> {
             account.setCredentials(credentials);
+            account.getCredentials().put("info", accountType.getDescriber().apply(account));
 
             distributionAccountService.getStorage().storeItem(account);
             rebuildDistributionAccountsGui();

@@ -9,7 +9,11 @@ public class DistributionAccountTypeFactory {
     
     public static AccountType twitterType() {
        LinkedHashMap<String, String> credentials = new LinkedHashMap<>();
-        credentials.put("user", "Username");
+        credentials.put("consumerApiKey", "Consumer API key");
+        credentials.put("consumerApiSecret", "Consumer API secret");
+        credentials.put("accessToken", "Access token");
+        credentials.put("accessTokenSecret", "Access token secret");
+        credentials.put("user", "Account name (any)");
         AccountType accountType = new AccountType("Twitter", "twitter", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@Twitter"
         );
@@ -18,8 +22,11 @@ public class DistributionAccountTypeFactory {
     
     public static AccountType linkedinType() {
        LinkedHashMap<String, String> credentials = new LinkedHashMap<>();
-        credentials.put("user", "Username");
-        credentials.put("password", "Password");
+        credentials.put("consumerApiKey", "Consumer API key");
+        credentials.put("consumerApiSecret", "Consumer API secret");
+        credentials.put("accessToken", "Access token");
+        credentials.put("accessTokenSecret", "Access token secret");
+        credentials.put("user", "Account name (any)");
         AccountType accountType = new AccountType("LinkedIn", "linkedin", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@LinkedIn"
         );

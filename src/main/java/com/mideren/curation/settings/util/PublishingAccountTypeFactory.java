@@ -9,8 +9,8 @@ public class PublishingAccountTypeFactory {
     
     public static AccountType wordpressType() {
         LinkedHashMap<String, String> credentials = new LinkedHashMap<>();
-        credentials.put("xmlrpcurl", "XML-RPC Url");
-        credentials.put("user", "Username");
+        credentials.put("rpcUrl", "XML-RPC url");
+        credentials.put("username", "Username");
         credentials.put("password", "Password");
         AccountType accountType = new AccountType("Wordpress", "wordpress", credentials, 
                 (Account a) -> a.getCredentials().get("username") + "@Wordpress:" + a.getCredentials().get("rpcUrl")
@@ -20,8 +20,11 @@ public class PublishingAccountTypeFactory {
     
     public static AccountType bloggerType() {
        LinkedHashMap<String, String> credentials = new LinkedHashMap<>();
-        credentials.put("user", "Username");
-        credentials.put("password", "Password");
+        credentials.put("consumerApiKey", "Consumer API key");
+        credentials.put("consumerApiSecret", "Consumer API secret");
+        credentials.put("accessToken", "Access token");
+        credentials.put("user", "Account name (any)");
+        credentials.put("blogId", "Blog ID");
         AccountType accountType = new AccountType("Blogger.com", "blogger", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@Blogger:" + a.getCredentials().get("blogId")
         );
@@ -30,7 +33,12 @@ public class PublishingAccountTypeFactory {
     
     public static AccountType tumblrType() {
        LinkedHashMap<String, String> credentials = new LinkedHashMap<>();
-        credentials.put("user", "Username");
+        credentials.put("consumerApiKey", "Consumer API key");
+        credentials.put("consumerApiSecret", "Consumer API secret");
+        credentials.put("accessToken", "Access token");
+        credentials.put("accessTokenSecret", "Access token secret");
+        credentials.put("user", "Account name (any)");
+        credentials.put("blogName", "Tumblr blog name");
         AccountType accountType = new AccountType("Tumblr.com", "tumblr", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@Tumblr(" + a.getCredentials().get("blogName") + ")"
         );
