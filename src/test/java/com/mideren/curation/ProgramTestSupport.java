@@ -1,0 +1,131 @@
+package com.mideren.curation;
+
+import com.mideren.curation.main.MainController;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.TextField;
+import javafx.stage.Window;
+
+import org.apache.commons.io.FileUtils;
+import org.testfx.api.FxRobot;
+import org.testfx.util.WaitForAsyncUtils;
+
+/**
+ * Starts the program as its main method does, in the test's working folder, and takes the steps a
+ * user takes: clicks, typing into dialogs and waiting for what the program shows. The stand-ins of
+ * stubs/ must be running; what they receive is read from the folder named by stubs.received.
+ */
+public abstract class ProgramTestSupport {
+
+    protected static final FxRobot robot = new FxRobot();
+
+    /**
+     * Empties the working folder of the program's data; a test class may then put its own data
+     * there before it starts the program.
+     */
+    protected static void clearWorkingFolder() throws IOException {
+        FileUtils.deleteDirectory(new File("storage"));
+        Files.deleteIfExists(Paths.get("rss.json"));
+    }
+
+    protected static void startProgram() throws Exception {
+        Thread main = new Thread(() -> {
+            try {
+                CurationApp.main(new String[0]);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }, "program-main");
+        main.setDaemon(true);
+        main.start();
+        waitUntil(() -> MainController.getInstance() != null && robot.lookup("#mainPane").tryQuery().isPresent());
+    }
+
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, condition);
+        WaitForAsyncUtils.waitForFxEvents();
+    }
+
+    protected static <T extends Node> T node(String query) {
+        return robot.lookup(query).query();
+    }
+
+    /**
+     * Waits for a dialog whose header or content text contains the given text.
+     */
+    protected static DialogPane dialog(String text) throws Exception {
+        waitUntil(() -> findDialog(text).isPresent());
+        return findDialog(text).get();
+    }
+
+    private static Optional<DialogPane> findDialog(String text) {
+        return robot.listWindows().stream()
+                .filter(Window::isShowing)
+                .map(window -> window.getScene().getRoot())
+                .filter(root -> root instanceof DialogPane)
+                .map(root -> (DialogPane) root)
+                .filter(pane -> String.valueOf(pane.getHeaderText()).contains(text)
+                        || String.valueOf(pane.getContentText()).contains(text))
+                .findFirst();
+    }
+
+    /**
+     * Types into the dialog's text fields, each found by its prompt text.
+     */
+    protected static void fill(DialogPane pane, Map<String, String> valuesByPrompt) {
+        for (Map.Entry<String, String> entry : valuesByPrompt.entrySet()) {
+            TextField field = robot.from(pane).lookup((TextField t) -> entry.getKey().equals(t.getPromptText())).query();
+            robot.clickOn(field).write(entry.getValue());
+        }
+    }
+
+    /**
+     * Clicks the dialog's button with that text ("OK" for an alert's default button).
+     */
+    protected static void press(DialogPane pane, String buttonText) {
+        ButtonType buttonType = pane.getButtonTypes().stream()
+                .filter(type -> type.getText().equals(buttonText)).findFirst().orElseThrow();
+        robot.clickOn(pane.lookupButton(buttonType));
+        WaitForAsyncUtils.waitForFxEvents();
+    }
+
+    /**
+     * The contents of what the stand-ins stored under that kind, oldest first.
+     */
+    protected static List<String> received(String kind) throws IOException {
+        Path folder = Paths.get(System.getProperty("stubs.received"));
+        try (Stream<Path> files = Files.list(folder)) {
+            return files.filter(path -> path.getFileName().toString().startsWith(kind + "-"))
+                    .sorted((a, b) -> Long.compare(number(a), number(b)))
+                    .map(path -> {
+                        try {
+                            return Files.readString(path, StandardCharsets.UTF_8);
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                    })
+                    .collect(Collectors.toList());
+        }
+    }
+
+    private static long number(Path path) {
+        String name = path.getFileName().toString();
+        return Long.parseLong(name.substring(name.lastIndexOf('-') + 1, name.lastIndexOf('.')));
+    }
+}
