@@ -17,9 +17,11 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javafx.scene.Node;
+import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.TextField;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.apache.commons.io.FileUtils;
@@ -67,6 +69,13 @@ public abstract class ProgramTestSupport {
     }
 
     /**
+     * Clicks the button with that text.
+     */
+    protected static void clickButton(String text) {
+        robot.clickOn(robot.lookup((Button button) -> text.equals(button.getText())).queryButton());
+    }
+
+    /**
      * Waits for a dialog whose header or content text contains the given text.
      */
     protected static DialogPane dialog(String text) throws Exception {
@@ -102,6 +111,19 @@ public abstract class ProgramTestSupport {
         ButtonType buttonType = pane.getButtonTypes().stream()
                 .filter(type -> type.getText().equals(buttonText)).findFirst().orElseThrow();
         robot.clickOn(pane.lookupButton(buttonType));
+        WaitForAsyncUtils.waitForFxEvents();
+        focusTopWindow();
+    }
+
+    /**
+     * Gives the keyboard focus to the newest window still showing, as a window manager does when a
+     * dialog closes; the virtual display of the tests has none.
+     */
+    protected static void focusTopWindow() {
+        robot.listWindows().stream()
+                .filter(window -> window instanceof Stage && window.isShowing())
+                .reduce((first, second) -> second)
+                .ifPresent(window -> robot.interact(((Stage) window)::requestFocus));
         WaitForAsyncUtils.waitForFxEvents();
     }
 
