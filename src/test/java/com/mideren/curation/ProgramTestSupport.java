@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -20,7 +21,9 @@ import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.control.Labeled;
 import javafx.scene.control.TextField;
+import javafx.stage.PopupWindow;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -95,11 +98,24 @@ public abstract class ProgramTestSupport {
     }
 
     /**
-     * Types into the dialog's text fields, each found by its prompt text.
+     * Opens the choice or combo box and clicks its item with that text.
+     */
+    protected static void choose(String boxQuery, String item) throws Exception {
+        robot.clickOn(boxQuery);
+        Predicate<Labeled> itemInPopup = labeled -> item.equals(labeled.getText())
+                && labeled.getScene().getWindow() instanceof PopupWindow;
+        waitUntil(() -> robot.lookup(itemInPopup).tryQuery().isPresent());
+        robot.clickOn(robot.lookup(itemInPopup).queryLabeled());
+    }
+
+    /**
+     * Types into the dialog's text fields, each found by its prompt text, in place of what they
+     * held.
      */
     protected static void fill(DialogPane pane, Map<String, String> valuesByPrompt) {
         for (Map.Entry<String, String> entry : valuesByPrompt.entrySet()) {
             TextField field = robot.from(pane).lookup((TextField t) -> entry.getKey().equals(t.getPromptText())).query();
+            robot.interact(field::clear);
             robot.clickOn(field).write(entry.getValue());
         }
     }

@@ -22,7 +22,6 @@ import javafx.scene.control.CheckBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Hyperlink;
 import javafx.scene.control.Label;
-import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.input.Clipboard;
@@ -68,9 +67,7 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
     }
 
     private static List<ExternalPost> search(String source, String query) throws Exception {
-        robot.clickOn("#googleQueryComboBox");
-        waitUntil(() -> robot.lookup(".combo-box-popup .list-cell").match((ListCell<?> cell) -> source.equals(cell.getText())).tryQuery().isPresent());
-        robot.clickOn(robot.lookup(".combo-box-popup .list-cell").match((ListCell<?> cell) -> source.equals(cell.getText())).queryAs(Node.class));
+        choose("#googleQueryComboBox", source);
         TextField queryField = node("#googleQueryTextField");
         robot.interact(queryField::clear);
         return newPostsAfter(() -> robot.clickOn(queryField).write(query).type(KeyCode.ENTER));
