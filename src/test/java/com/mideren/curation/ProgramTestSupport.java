@@ -1,6 +1,12 @@
 package com.mideren.curation;
 
+import com.mideren.curation.common.util.TextUtils;
+import com.mideren.curation.contentbuilder.model.Post;
+import com.mideren.curation.contentbuilder.service.PostService;
 import com.mideren.curation.main.MainController;
+import com.mideren.curation.settings.model.Account;
+import com.mideren.curation.settings.model.AccountType;
+import com.mideren.filestorage.FileStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -47,6 +54,36 @@ public abstract class ProgramTestSupport {
     protected static void clearWorkingFolder() throws IOException {
         FileUtils.deleteDirectory(new File("storage"));
         Files.deleteIfExists(Paths.get("rss.json"));
+    }
+
+    /**
+     * Stores an account as the settings would, with its describer's label.
+     */
+    protected static Account storeAccount(FileStorage<Account> storage, AccountType type, String profile,
+                                          Map<String, String> credentials) {
+        Account account = new Account(UUID.randomUUID().toString(), type.getCode(), credentials);
+        account.setProfile(profile);
+        account.getCredentials().put("info", type.getDescriber().apply(account));
+        storage.storeItem(account);
+        return account;
+    }
+
+    /**
+     * Stores a post as the content builder would, scheduled when scheduledMillis is not null.
+     */
+    protected static Post storePost(String title, Long scheduledMillis, String accountId) throws IOException {
+        Files.createDirectories(Paths.get("storage/posts"));
+        Post post = new Post();
+        post.setId(TextUtils.getSh256HexEncoded(title));
+        post.setTitle(title);
+        post.setHtmlContent("<p>" + title + " in a few words</p>");
+        post.setSeedKeyword("coffee");
+        post.setLsiKeywords(List.of());
+        post.setCreatedMillis(System.currentTimeMillis());
+        post.setScheduledMillis(scheduledMillis);
+        post.setScheduledAccountId(accountId);
+        new PostService().getStorage().storeItem(post);
+        return post;
     }
 
     protected static void startProgram() throws Exception {
