@@ -169,6 +169,14 @@ public abstract class ProgramTestSupport {
     }
 
     /**
+     * Closes the task monitor window.
+     */
+    protected static void closeMonitor() {
+        robot.clickOn("#closeButton");
+        focusTopWindow();
+    }
+
+    /**
      * Gives the keyboard focus to the newest window still showing, as a window manager does when a
      * dialog closes; the virtual display of the tests has none.
      */

@@ -81,6 +81,6 @@ class PublishPostTaskTest extends ProgramTestSupport {
                 assertNull(post.getScheduledMillis());
             }
         }
-        robot.clickOn("#closeButton");
+        closeMonitor();
     }
 }
