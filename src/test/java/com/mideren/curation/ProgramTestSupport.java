@@ -191,7 +191,7 @@ public abstract class ProgramTestSupport {
     /**
      * The contents of what the stand-ins stored under that kind, oldest first.
      */
-    protected static List<String> received(String kind) throws IOException {
+    public static List<String> received(String kind) throws IOException {
         Path folder = Paths.get(System.getProperty("stubs.received"));
         try (Stream<Path> files = Files.list(folder)) {
             return files.filter(path -> path.getFileName().toString().startsWith(kind + "-"))
