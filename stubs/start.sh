@@ -3,10 +3,12 @@
 # it runs as root). First makes, in target/stubs (not committed), a key pair whose certificate
 # names every host of stubs/hosts and a trust store holding that certificate, which the program
 # and the tests get through -Djavax.net.ssl.trustStore. What the stand-ins receive is written to
-# target/stubs/received; their log is target/stubs/standins.log. STUBS_OUT names another folder.
+# target/stubs/received, emptied at each start; their log is target/stubs/standins.log.
+# STUBS_OUT names another folder.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=${STUBS_OUT:-target/stubs}
+rm -rf "$out/received"
 mkdir -p "$out/classes" "$out/received"
 if [ ! -f "$out/truststore.jks" ]; then
   san=$(grep -v '^#' stubs/hosts | awk '{for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i}')

@@ -30,6 +30,6 @@ class TumblrPublisherTest {
     @Test
     void failureIsWrappedInSocialPublishingException() {
         assertThrows(SocialPublishingException.class, () -> new TumblrPublisher().publish(status -> { },
-                "key", "secret", "token", "token-secret", "", "No blog named"));
+                "key", "secret", "token", "token-secret", "no/such", "To a blog that is not there"));
     }
 }
