@@ -104,12 +104,12 @@ public class ContentStandIns {
                 if (word.charAt(0) == letter) {
                     String suggestion = keyword + " " + word;
                     int hash = (salt + suggestion).hashCode();
-                    suggestions.add("{\"string\": " + json(suggestion) + ", \"volume\": " + 10 * (1 + Math.floorMod(hash, 5000))
+                    suggestions.add("{\"string\": " + StandIns.json(suggestion) + ", \"volume\": " + 10 * (1 + Math.floorMod(hash, 5000))
                             + ", \"cpc\": " + Math.floorMod(hash >> 12, 10) + ", \"cmp\": " + Math.floorMod(hash >> 20, 10) + "}");
                 }
             }
             if (!suggestions.isEmpty()) {
-                variants.add(json(keyword + " " + letter) + ": [" + String.join(", ", suggestions) + "]");
+                variants.add(StandIns.json(keyword + " " + letter) + ": [" + String.join(", ", suggestions) + "]");
             }
         }
         StandIns.respond(exchange, 200, "application/json", "{\"results\": {" + String.join(", ", variants) + "}}");
@@ -138,8 +138,8 @@ public class ContentStandIns {
                 .toList();
         List<String> results = new ArrayList<>();
         for (Page page : found.subList(Math.min(start, found.size()), Math.min(start + 4, found.size()))) {
-            results.add("{\"GsearchResultClass\": \"GwebSearch\", \"unescapedUrl\": " + json(page.url())
-                    + ", \"titleNoFormatting\": " + json(page.title()) + ", \"content\": " + json(page.snippet()) + "}");
+            results.add("{\"GsearchResultClass\": \"GwebSearch\", \"unescapedUrl\": " + StandIns.json(page.url())
+                    + ", \"titleNoFormatting\": " + StandIns.json(page.title()) + ", \"content\": " + StandIns.json(page.snippet()) + "}");
         }
         StandIns.respond(exchange, 200, "application/json",
                 "{\"responseData\": {\"results\": [" + String.join(", ", results) + "]}}");
@@ -166,10 +166,10 @@ public class ContentStandIns {
                           + "align-items:center;justify-content:center;font-size:48px\">&#9654;</div>\n"
                         : "";
                 StandIns.respond(exchange, 200, "text/html", "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
-                        + "<title>" + escape(page.title()) + "</title></head>\n"
+                        + "<title>" + StandIns.escape(page.title()) + "</title></head>\n"
                         + "<body style=\"font-family:sans-serif;max-width:40em;margin:2em auto\">\n"
-                        + "<p style=\"color:#777\">" + escape(page.site()) + "</p>\n<h1>" + escape(page.title()) + "</h1>\n"
-                        + player + "<p>" + escape(page.text()) + "</p>\n</body></html>\n");
+                        + "<p style=\"color:#777\">" + StandIns.escape(page.site()) + "</p>\n<h1>" + StandIns.escape(page.title()) + "</h1>\n"
+                        + player + "<p>" + StandIns.escape(page.text()) + "</p>\n</body></html>\n");
                 return;
             }
         }
@@ -181,28 +181,11 @@ public class ContentStandIns {
                 + "<title>Coffee and tea reading</title><link>http://localhost/feed.xml</link>"
                 + "<description>Pages about coffee and tea</description>\n");
         for (Page page : PAGES) {
-            xml.append("<item><title>").append(escape(page.title())).append("</title><link>").append(escape(page.url()))
-                    .append("</link><guid isPermaLink=\"true\">").append(escape(page.url())).append("</guid><description>")
-                    .append(escape(page.snippet())).append("</description></item>\n");
+            xml.append("<item><title>").append(StandIns.escape(page.title())).append("</title><link>").append(StandIns.escape(page.url()))
+                    .append("</link><guid isPermaLink=\"true\">").append(StandIns.escape(page.url())).append("</guid><description>")
+                    .append(StandIns.escape(page.snippet())).append("</description></item>\n");
         }
         StandIns.respond(exchange, 200, "application/rss+xml", xml.append("</channel></rss>\n").toString());
     }
 
-    /** Escapes text for HTML and XML content and attributes. */
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    /** The text as a JSON string literal. */
-    private static String json(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '"' -> out.append("\\\"");
-                case '\\' -> out.append("\\\\");
-                default -> out.append(c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-            }
-        }
-        return out.append('"').toString();
-    }
 }

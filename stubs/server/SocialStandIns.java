@@ -156,7 +156,7 @@ public class SocialStandIns {
         }
         StringBuilder out = new StringBuilder();
         if (value instanceof Map<?, ?> map) {
-            map.forEach((name, member) -> out.append("<member><name>").append(escape(String.valueOf(name)))
+            map.forEach((name, member) -> out.append("<member><name>").append(StandIns.escape(String.valueOf(name)))
                     .append("</name>").append(xmlValue(member)).append("</member>"));
             return "<value><struct>" + out + "</struct></value>";
         }
@@ -164,7 +164,7 @@ public class SocialStandIns {
             list.forEach(item -> out.append(xmlValue(item)));
             return "<value><array><data>" + out + "</data></array></value>";
         }
-        return "<value><string>" + escape(String.valueOf(value)) + "</string></value>";
+        return "<value><string>" + StandIns.escape(String.valueOf(value)) + "</string></value>";
     }
 
     private static List<Element> elements(Element parent) {
@@ -201,7 +201,7 @@ public class SocialStandIns {
         String token = StandIns.query(exchange).getOrDefault("oauth_token", "");
         String verifier = String.valueOf(ThreadLocalRandom.current().nextInt(1000000, 10000000));
         StandIns.respond(exchange, 200, "text/html", page(service + " stand-in: application approved",
-                "<p>The application with request token " + escape(token) + " may now use your " + service
+                "<p>The application with request token " + StandIns.escape(token) + " may now use your " + service
                         + " account.</p><p>Your code: <b id=\"code\">" + verifier + "</b></p>"
                         + "<p>Paste this code into the program.</p>"));
     }
@@ -216,13 +216,13 @@ public class SocialStandIns {
         String location = callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + encode(token)
                 + "&oauth_verifier=" + randomHex();
         exchange.getResponseHeaders().set("Location", location);
-        StandIns.respond(exchange, 302, "text/html", page("Redirecting", "<a href=\"" + escape(location)
-                + "\">" + escape(location) + "</a>"));
+        StandIns.respond(exchange, 302, "text/html", page("Redirecting", "<a href=\"" + StandIns.escape(location)
+                + "\">" + StandIns.escape(location) + "</a>"));
     }
 
     private static void tumblrLoginSuccess(HttpExchange exchange) throws IOException {
         StandIns.respond(exchange, 200, "text/html", page("Tumblr stand-in: signed in",
-                "<p>Verifier: <b id=\"code\">" + escape(StandIns.query(exchange).getOrDefault("oauth_verifier", ""))
+                "<p>Verifier: <b id=\"code\">" + StandIns.escape(StandIns.query(exchange).getOrDefault("oauth_verifier", ""))
                         + "</b></p><p>Copy the address of this page into the program.</p>"));
     }
 
@@ -272,11 +272,11 @@ public class SocialStandIns {
         long userId = userOf(params);
         int id = StandIns.store("tweet", "user: " + userId + "\nstatus: " + status + "\n");
         String createdAt = DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(OffsetDateTime.now(ZoneOffset.UTC));
-        StandIns.respond(exchange, 200, "application/json", "{\"created_at\":" + json(createdAt) + ",\"id\":" + id
-                + ",\"id_str\":\"" + id + "\",\"text\":" + json(status) + ",\"source\":\"stand-in\",\"truncated\":false"
+        StandIns.respond(exchange, 200, "application/json", "{\"created_at\":" + StandIns.json(createdAt) + ",\"id\":" + id
+                + ",\"id_str\":\"" + id + "\",\"text\":" + StandIns.json(status) + ",\"source\":\"stand-in\",\"truncated\":false"
                 + ",\"favorited\":false,\"retweeted\":false,\"retweet_count\":0,\"favorite_count\":0,\"lang\":\"en\""
-                + ",\"user\":{\"id\":" + userId + ",\"id_str\":\"" + userId + "\",\"name\":" + json(screenName(userId))
-                + ",\"screen_name\":" + json(screenName(userId)) + ",\"created_at\":" + json(createdAt) + "}}");
+                + ",\"user\":{\"id\":" + userId + ",\"id_str\":\"" + userId + "\",\"name\":" + StandIns.json(screenName(userId))
+                + ",\"screen_name\":" + StandIns.json(screenName(userId)) + ",\"created_at\":" + StandIns.json(createdAt) + "}}");
     }
 
     private static void linkedInShare(HttpExchange exchange) throws IOException {
@@ -288,8 +288,8 @@ public class SocialStandIns {
         int id = StandIns.store("linkedin-share", body);
         long userId = userOf(oauthParameters(exchange));
         String updateKey = "UPDATE-" + userId + "-" + id;
-        StandIns.respond(exchange, 201, "application/json", "{\"updateKey\":" + json(updateKey)
-                + ",\"updateUrl\":" + json("https://www.linkedin.com/updates?topic=" + id + "&type=U&scope=" + userId) + "}");
+        StandIns.respond(exchange, 201, "application/json", "{\"updateKey\":" + StandIns.json(updateKey)
+                + ",\"updateUrl\":" + StandIns.json("https://www.linkedin.com/updates?topic=" + id + "&type=U&scope=" + userId) + "}");
     }
 
     private static void tumblrPost(HttpExchange exchange) throws IOException {
@@ -323,8 +323,8 @@ public class SocialStandIns {
     private static void googleApprovalPage(HttpExchange exchange) throws IOException {
         Map<String, String> query = StandIns.query(exchange);
         StandIns.respond(exchange, 200, "text/html", page("Google stand-in: access granted",
-                "<p>The application " + escape(query.getOrDefault("client_id", "")) + " may now use "
-                        + escape(query.getOrDefault("scope", "")) + ".</p><p>Your code: <b id=\"code\">4/" + randomHex()
+                "<p>The application " + StandIns.escape(query.getOrDefault("client_id", "")) + " may now use "
+                        + StandIns.escape(query.getOrDefault("scope", "")) + ".</p><p>Your code: <b id=\"code\">4/" + randomHex()
                         + "</b></p><p>Paste this code into the program.</p>"));
     }
 
@@ -357,8 +357,8 @@ public class SocialStandIns {
         String url = "http://blog-" + blogId + ".blogspot.com/" + DateTimeFormatter.ofPattern("yyyy/MM").format(now)
                 + "/" + (slug.isEmpty() ? "post-" + id : slug) + ".html";
         StandIns.respond(exchange, 200, "application/json", "{\"kind\":\"blogger#post\",\"id\":\"" + id
-                + "\",\"blog\":{\"id\":" + json(blogId) + "},\"published\":\"" + now + "\",\"updated\":\"" + now
-                + "\",\"url\":" + json(url) + ",\"title\":" + json(title) + ",\"content\":" + json(content) + "}");
+                + "\",\"blog\":{\"id\":" + StandIns.json(blogId) + "},\"published\":\"" + now + "\",\"updated\":\"" + now
+                + "\",\"url\":" + StandIns.json(url) + ",\"title\":" + StandIns.json(title) + ",\"content\":" + StandIns.json(content) + "}");
     }
 
     // ---- Text helpers ----
@@ -372,28 +372,8 @@ public class SocialStandIns {
     }
 
     private static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + escape(title) + "</title></head><body><h1>"
-                + escape(title) + "</h1>" + body + "</body></html>";
-    }
-
-    /** Escapes text for XML and HTML. */
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String json(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '"' -> out.append("\\\"");
-                case '\\' -> out.append("\\\\");
-                case '\n' -> out.append("\\n");
-                case '\r' -> out.append("\\r");
-                case '\t' -> out.append("\\t");
-                default -> out.append(c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-            }
-        }
-        return out.append('"').toString();
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + StandIns.escape(title) + "</title></head><body><h1>"
+                + StandIns.escape(title) + "</h1>" + body + "</body></html>";
     }
 
     /** The string value of the first "key": "..." in the JSON text, unescaped; empty if there is none. */
