@@ -11,6 +11,7 @@ import com.mideren.curation.settings.model.RssChannelDAO;
 import com.mideren.curation.settings.service.DistributionAccountService;
 import com.mideren.curation.settings.service.PublishingAccountService;
 import com.mideren.curation.social.networks.blogger.BloggerPoster;
+import com.mideren.curation.social.networks.linkedin.LinkedInPoster;
 import com.mideren.curation.social.networks.tumblr.TumblrPoster;
 import com.mideren.curation.social.networks.twitter.TwitterPoster;
 import com.mideren.curation.social.networks.wordpress.WordpressPoster;
@@ -203,6 +204,14 @@ class SettingsControllerTest extends ProgramTestSupport {
                 .filter(a -> a.getAccountTypeCode().equals("twitter")).findFirst().orElseThrow();
         assertEquals("tweeter2@Twitter", edited.toString());
         TwitterPoster.postTweet("Edited", "", "http://localhost/x", edited, status -> { });
+
+        clickRowLink("#distributionAccountsPane", "@LinkedIn", "edit");
+        DialogPane linkedinEdit = dialog("Please update details required to distribute to target site");
+        fill(linkedinEdit, Map.of("Account name (any)", "linked2"));
+        press(linkedinEdit, "Save");
+        waitUntil(() -> shownAccounts("#distributionAccountsPane").contains("(linked2@LinkedIn)"));
+        LinkedInPoster.post("Edited", "still shared", "http://localhost/x", new DistributionAccountService().getAccountsForProfile("Main")
+                .stream().filter(a -> a.getAccountTypeCode().equals("linkedin")).findFirst().orElseThrow(), status -> { });
 
         clickButton("Clone profile");
         DialogPane clone = dialog("Please enter a name of new profile for cloning 2 accounts from: Main");
