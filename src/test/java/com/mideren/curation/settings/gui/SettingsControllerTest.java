@@ -57,6 +57,20 @@ class SettingsControllerTest extends ProgramTestSupport {
         robot.clickOn(robot.from(row).lookup((Hyperlink h) -> link.equals(h.getText())).queryAs(Hyperlink.class));
     }
 
+    private static void editPublishingAccount(String rowText, String prompt, String value, String label) throws Exception {
+        clickRowLink("#publishingAccountsPane", rowText, "edit");
+        DialogPane edit = dialog("Please update details required to publish new post");
+        fill(edit, Map.of(prompt, value));
+        press(edit, "Save");
+        waitUntil(() -> shownAccounts("#publishingAccountsPane").contains("(" + label + ")"));
+        assertTrue(new PublishingAccountService().getStorage().loadItems().stream().anyMatch(a -> label.equals(a.toString())));
+    }
+
+    private static String lastReceived(String kind) throws Exception {
+        List<String> items = received(kind);
+        return items.get(items.size() - 1);
+    }
+
     private static void saveRssChannel(String category, String url) {
         robot.clickOn("#feedCategoryComboBox").write(category);
         robot.clickOn("#feedUrlTextField").write(url);
@@ -129,34 +143,17 @@ class SettingsControllerTest extends ProgramTestSupport {
         Post post = new Post();
         post.setTitle("Edited accounts still publish");
         post.setHtmlContent("<p>Still here</p>");
-        clickRowLink("#publishingAccountsPane", "@Wordpress", "edit");
-        DialogPane wordpressEdit = dialog("Please update details required to publish new post");
-        fill(wordpressEdit, Map.of("Username", "chief"));
-        press(wordpressEdit, "Save");
-        waitUntil(() -> shownAccounts("#publishingAccountsPane").contains("(chief@Wordpress:http://localhost/wordpress/xmlrpc.php)"));
-        Account wordpressAccount = publishingAccount("wordpress");
-        assertEquals("chief@Wordpress:http://localhost/wordpress/xmlrpc.php", wordpressAccount.toString());
-        WordpressPoster.post(post, wordpressAccount, status -> { });
-        List<String> wordpressPosts = received("wordpress-post");
-        assertTrue(wordpressPosts.get(wordpressPosts.size() - 1).contains("user: chief"));
+        editPublishingAccount("@Wordpress", "Username", "chief", "chief@Wordpress:http://localhost/wordpress/xmlrpc.php");
+        WordpressPoster.post(post, publishingAccount("wordpress"), status -> { });
+        assertTrue(lastReceived("wordpress-post").contains("user: chief"));
 
-        clickRowLink("#publishingAccountsPane", "@Tumblr", "edit");
-        DialogPane tumblrEdit = dialog("Please update details required to publish new post");
-        fill(tumblrEdit, Map.of("Tumblr blog name", "teablog"));
-        press(tumblrEdit, "Save");
-        waitUntil(() -> shownAccounts("#publishingAccountsPane").contains("(tumblr-me@Tumblr(teablog))"));
+        editPublishingAccount("@Tumblr", "Tumblr blog name", "teablog", "tumblr-me@Tumblr(teablog)");
         TumblrPoster.post(post, publishingAccount("tumblr"), status -> { });
-        List<String> tumblrPosts = received("tumblr-post");
-        assertTrue(tumblrPosts.get(tumblrPosts.size() - 1).contains("teablog"));
+        assertTrue(lastReceived("tumblr-post").contains("teablog"));
 
-        clickRowLink("#publishingAccountsPane", "@Blogger", "edit");
-        DialogPane bloggerEdit = dialog("Please update details required to publish new post");
-        fill(bloggerEdit, Map.of("Blog ID", "4343"));
-        press(bloggerEdit, "Save");
-        waitUntil(() -> shownAccounts("#publishingAccountsPane").contains("(blogger-me@Blogger:4343)"));
+        editPublishingAccount("@Blogger", "Blog ID", "4343", "blogger-me@Blogger:4343");
         BloggerPoster.post(post, publishingAccount("blogger"), status -> { });
-        List<String> bloggerPosts = received("blogger-post");
-        assertTrue(bloggerPosts.get(bloggerPosts.size() - 1).startsWith("blog: 4343"));
+        assertTrue(lastReceived("blogger-post").startsWith("blog: 4343"));
 
         clickRowLink("#publishingAccountsPane", "@Blogger", "delete");
         press(dialog("Are you sure you want to remove that publishing account?"), "OK");
