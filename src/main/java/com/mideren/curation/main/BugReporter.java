@@ -12,6 +12,8 @@ import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.VBox;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 /**
  * Opens a JavaFX dialog for reporting a bug and sends the report by e-mail.
  */
@@ -69,10 +71,13 @@ public class BugReporter {
             if (s == null || s.length() < 1) {
                 return;
             }
-            // This goes out over SMTP on port 587 and runs on the calling thread.
-            SimpleMailSender simpleMailSender = new SimpleMailSender("poczta.o2.pl", 587, "SMTP_USERNAME",
-                    "SMTP_PASSWORD", "reporter@mailer.example");
-            simpleMailSender.send(new MailMessage("Bug report from curation software", s, "support@bugs.example",
+            // This goes out over SMTP on port 587 and runs on the calling thread. The login comes
+            // from the settings bugreport.smtp.username and bugreport.smtp.password.
+            SimpleMailSender simpleMailSender = new SimpleMailSender("poczta.o2.pl", 587,
+                    System.getProperty("bugreport.smtp.username", "SMTP_USERNAME"),
+                    System.getProperty("bugreport.smtp.password", "SMTP_PASSWORD"), "reporter@mailer.example");
+            simpleMailSender.send(new MailMessage("Bug report from curation software",
+                    "Reported by: " + StringEscapeUtils.escapeHtml4(emailTextField.getText().trim()) + "<br>" + s, "support@bugs.example",
                     MailMessage.Type.HTML));
             DialogUtils.showNotificationDialog("Bug report has been sent");
         });

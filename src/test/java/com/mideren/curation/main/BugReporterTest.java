@@ -33,6 +33,7 @@ class BugReporterTest extends ProgramTestSupport {
         press(report, "Send report");
         press(dialog("Type the problem description"), "OK");
 
+        System.setProperty("bugreport.smtp.username", "reports@mailer.example");
         robot.clickOn("Report a bug");
         report = dialog("Describe the steps to reproduce the problem");
         fill(report, Map.of("Type your e-mail", "user@mail.example"));
@@ -45,5 +46,7 @@ class BugReporterTest extends ProgramTestSupport {
         assertTrue(mail.contains("Subject: Bug report from curation software"), mail);
         assertTrue(mail.contains("support@bugs.example"), mail);
         assertTrue(mail.contains("Export button stays grey"), mail);
+        assertTrue(mail.contains("Reported by: user@mail.example"), mail);
+        assertTrue(mail.contains("auth user: reports@mailer.example"), mail);
     }
 }
