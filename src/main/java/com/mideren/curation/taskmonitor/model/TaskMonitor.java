@@ -1,5 +1,6 @@
 package com.mideren.curation.taskmonitor.model;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 
 /**
@@ -23,11 +24,10 @@ public class TaskMonitor {
     }
 
     /**
-     * The property is updated on whatever thread calls this, often a pool thread rather than the
-     * FX thread.
+     * The property is updated later on the FX thread, as callers are often pool threads.
      */
     public void setStatus(String status) {
-        this.status.setValue(status);
+        Platform.runLater(() -> this.status.setValue(status));
     }
 
     public SimpleStringProperty getDetailedStatus() {
@@ -37,7 +37,7 @@ public class TaskMonitor {
     public void setDetailedStatus(String detailedStatus) {
         // Every detailed status change is also printed to standard output with the task name.
         System.out.println("Task: "+backgroundTask.getName()+", new detailed status: "+detailedStatus);
-        this.detailedStatus.setValue(detailedStatus);
+        Platform.runLater(() -> this.detailedStatus.setValue(detailedStatus));
     }
 
     public Exception getError() {

@@ -68,14 +68,23 @@ public class TaskService {
     private void executeTasks(List<? extends BackgroundTask> tasks, TaskMonitorController taskMonitorController) {
         prepareTasksTable(taskMonitorController);
         // At most three tasks run at once; the rest stay "In queue" until a thread frees up. The
-        // pool is never shut down here.
+        // pool is shut down once all are submitted, so its threads end after the last task.
         ExecutorService executorService = Executors.newFixedThreadPool(3);
         for (BackgroundTask task:tasks) {
             TaskMonitor monitor = new TaskMonitor(task, "In queue", "", null);
             // Rows are added in list order before each task is submitted, so every task has a row
             // before it starts.
             taskMonitorController.getTaskTableView().getItems().addAll(monitor);
-            executorService.submit(() -> task.perform(monitor));
+            executorService.submit(() -> {
+                try {
+                    task.perform(monitor);
+                } catch (RuntimeException ex) {
+                    monitor.setError(ex);
+                    monitor.setStatus("Error.");
+                    monitor.setDetailedStatus(ex.getMessage());
+                }
+            });
         }
+        executorService.shutdown();
     }
 }
