@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.Dialog;
 import javafx.scene.layout.VBox;
 import javafx.scene.web.WebView;
@@ -30,7 +31,8 @@ public class BrowserDialog {
         webView.getEngine().load(url);
 
         dialog.getDialogPane().setContent(vBox);
-        // Any button closes the dialog with the same fixed result; no button types are added here.
+        // The close button, or any other, closes the dialog with the same fixed result.
+        dialog.getDialogPane().getButtonTypes().add(ButtonType.CLOSE);
         dialog.setResultConverter(buttonType -> "xxx");
         // Showing is deferred to a later FX pulse, so show returns before the dialog opens.
         Platform.runLater(() -> {
