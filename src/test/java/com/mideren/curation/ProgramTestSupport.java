@@ -1,5 +1,8 @@
 package com.mideren.curation;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.mideren.curation.common.util.TextUtils;
 import com.mideren.curation.contentbuilder.model.Post;
 import com.mideren.curation.contentbuilder.service.PostService;
@@ -29,6 +32,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.stage.PopupWindow;
 import javafx.stage.Stage;
@@ -186,6 +191,17 @@ public abstract class ProgramTestSupport {
                 .reduce((first, second) -> second)
                 .ifPresent(window -> robot.interact(((Stage) window)::requestFocus));
         WaitForAsyncUtils.waitForFxEvents();
+    }
+
+    /**
+     * Leaves the list only its first item and checks that the rows emptied so show nothing.
+     */
+    protected static void assertEmptiedRowsShowNothing(ListView<?> list) {
+        robot.interact(() -> list.getItems().remove(1, list.getItems().size()));
+        List<ListCell<?>> emptied = robot.from(list).lookup(".list-cell").<ListCell<?>>queryAll().stream()
+                .filter(ListCell::isEmpty).collect(Collectors.toList());
+        assertFalse(emptied.isEmpty());
+        assertTrue(emptied.stream().allMatch(cell -> cell.getGraphic() == null));
     }
 
     /**

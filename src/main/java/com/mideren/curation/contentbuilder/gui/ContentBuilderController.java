@@ -357,7 +357,7 @@ public class ContentBuilderController implements OpenedPaneAware {
 		result.ifPresent(content -> {
 			String[] lines = content.split("\n");
 			lsiKeywords.clear();
-			Arrays.stream(lines).forEach(s -> lsiKeywords.add(s.trim()));
+			Arrays.stream(lines).map(String::trim).filter(s -> !s.isEmpty()).forEach(lsiKeywords::add);
 		});
 
 		Platform.runLater(this::updateLsiKeywordsButtonLabel);
@@ -405,6 +405,7 @@ public class ContentBuilderController implements OpenedPaneAware {
 			seedTextField.setText(post.getSeedKeyword());
 			lsiKeywords.clear();
 			lsiKeywords.addAll(post.getLsiKeywords());
+			updateLsiKeywordsButtonLabel();
 		});
 	}
 
@@ -495,6 +496,8 @@ public class ContentBuilderController implements OpenedPaneAware {
 						"                sel.removeAllRanges();\n" +
 						"                sel.addRange(range);\n" +
 						"            }\n" +
+						"        } else {\n" +
+						"            document.body.insertAdjacentHTML('beforeend', html);\n" +
 						"        }\n" +
 						"    } else if (document.selection && document.selection.type != \"Control\") {\n" +
 						"        range = document.selection.createRange();\n" +
@@ -601,12 +604,14 @@ public class ContentBuilderController implements OpenedPaneAware {
 		String jsCodeInsertHtml =
 				"function insertHtmlAtCursor(html) {\n" +
 						"    var range, node;\n" +
-						"    if (window.getSelection && window.getSelection().getRangeAt) {\n" +
+						"    if (window.getSelection && window.getSelection().rangeCount) {\n" +
 						"        range = window.getSelection().getRangeAt(0);\n" +
 						"        node = range.createContextualFragment(html);\n" +
 						"        range.insertNode(node);\n" +
 						"    } else if (document.selection && document.selection.createRange) {\n" +
 						"        document.selection.createRange().pasteHTML(html);\n" +
+						"    } else {\n" +
+						"        document.body.insertAdjacentHTML('beforeend', html);\n" +
 						"    }\n" +
 						"}insertHtmlAtCursor('####html####')";
 
@@ -624,11 +629,11 @@ public class ContentBuilderController implements OpenedPaneAware {
 
 		 webView.getEngine().executeScript(
 				 "function interceptClickEvent(e) {\n" +
-				 " alert('x');   var target = e.target || e.srcElement;\n" +
+				 "    var target = e.target || e.srcElement;\n" +
 						 "    if (target.tagName === 'a' || target.tagName === 'A') {\n" +
 						 "           e.preventDefault(); return false;\n" +
 						 "    }\n"+
-				 "}; document.addEventListener('click', interceptClickEvent);");
+				 "}; document.onclick = interceptClickEvent;");
 
 	}
 

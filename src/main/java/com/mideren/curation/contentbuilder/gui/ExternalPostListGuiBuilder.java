@@ -24,6 +24,7 @@ import javafx.scene.layout.VBox;
 import javafx.scene.text.Text;
 import javafx.util.Callback;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.springframework.stereotype.Service;
 
 /**
@@ -85,9 +86,11 @@ public class ExternalPostListGuiBuilder {
         protected void updateItem(ExternalPost item, boolean empty) {
             super.updateItem(item, empty);
 
-            // Empty or reused cells return here after super.updateItem, which is expected to clear
-            // text and graphic; without that a recycled cell would keep its old content.
+            // Empty or reused cells are cleared here, as super.updateItem keeps text and graphic;
+            // without that a recycled cell would keep its old content.
             if (item == null) {
+                setText(null);
+                setGraphic(null);
                 return;
             }
 
@@ -136,11 +139,11 @@ public class ExternalPostListGuiBuilder {
 
                     /* put an HTML link on dragboard */
                     ClipboardContent content = new ClipboardContent();
-                    // Values are concatenated without escaping, so quotes or markup in the url,
-                    // title or description go into the HTML as they are.
-                    content.putHtml("<a href='" + url + "'>" + title + "</a><br>"
-                            + description + "" +
-                            "<br>(" + url + ")");
+                    // Values are escaped, so quotes or markup in the url, title or description
+                    // show as text.
+                    content.putHtml("<a href=\"" + StringEscapeUtils.escapeHtml4(url) + "\">" + StringEscapeUtils.escapeHtml4(title) + "</a><br>"
+                            + StringEscapeUtils.escapeHtml4(description) + "" +
+                            "<br>(" + StringEscapeUtils.escapeHtml4(url) + ")");
                     db.setContent(content);
 
                     // Consumed so the drag gesture is not handled again by parent nodes.

@@ -21,8 +21,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 /**
- * Polls the editor every 2 seconds off the FX thread and pushes checkbox states, the score and
- * keyword density back through Platform.runLater.
+ * Polls the editor every 2 seconds: the executor hands each refresh to the FX thread, which reads
+ * the editor and pushes checkbox states, the score and keyword density through Platform.runLater.
  */
 public class SeoScoreSubController {
 
@@ -93,14 +93,14 @@ public class SeoScoreSubController {
     }
 
     private void bindSeoScoreRefresh() {
-        // Fixed delay: the next run starts 2 s after the previous one ends, however long parsing
-        // takes.
-        refreshExecutor.scheduleWithFixedDelay(this::triggerSeoScoreCalculation, 0, 2, TimeUnit.SECONDS);
+        // Fixed delay: the next refresh is handed on 2 s after the previous one was. A failing
+        // refresh fails on the FX thread and does not cancel the later ones.
+        refreshExecutor.scheduleWithFixedDelay(() -> Platform.runLater(this::triggerSeoScoreCalculation), 0, 2, TimeUnit.SECONDS);
     }
 
     /**
-     * Runs on the executor thread yet reads the text fields and editor HTML directly; every UI
-     * write is deferred to the FX thread.
+     * Runs on the FX thread, which reads the text fields and editor HTML; every UI write is
+     * deferred to a later FX task.
      */
     public synchronized void triggerSeoScoreCalculation() {
         List<Runnable> guiUpdates = new ArrayList<>();
@@ -122,8 +122,8 @@ public class SeoScoreSubController {
 
         Document doc = Jsoup.parse(htmlEditor.getHtmlText());
         for (Map.Entry<CheckBox, Function<Document, Boolean>> matcher : ruleMatchers.entrySet()) {
-            // Rules are evaluated here on the background thread; only the resulting booleans are
-            // captured for the FX update.
+            // Rules are evaluated here; only the resulting booleans are captured for the FX
+            // update.
             boolean checkResult = matcher.getValue().apply(doc);
             guiUpdates.add(() -> {
                 matcher.getKey().setSelected(checkResult);
@@ -141,7 +141,7 @@ public class SeoScoreSubController {
     }
 
     public boolean hasTitleKeyword(Document document) {
-        return document.getElementsByTag("title").text().contains(getSeed());
+        return getPostTitle().contains(getSeed());
     }
 
     public boolean hasInboundAndOutboundLinks(Document document) {

@@ -43,16 +43,17 @@ public class GoogleSearchService
     public void findSites(String query, Consumer<List<ExternalPost>> resultConsumer, int startIndex)
     {
         CompletableFuture.runAsync(() -> {
+            List<ExternalPost> results;
             try
             {
-                List<ExternalPost> results = findSitesBlocking(query, startIndex);
-                resultConsumer.accept(results);
+                results = findSitesBlocking(query, startIndex);
             }
             catch (Exception ex)
             {
                 DialogUtils.showWarning("Failed to find sites by query. Reason: " + ex.getMessage());
-                resultConsumer.accept(Collections.emptyList());
+                results = Collections.emptyList();
             }
+            resultConsumer.accept(results);
         });
     }
 

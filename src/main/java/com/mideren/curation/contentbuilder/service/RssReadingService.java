@@ -36,16 +36,17 @@ public class RssReadingService
     public void readPosts(String rssUrl, Consumer<List<ExternalPost>> resultConsumer)
     {
         CompletableFuture.runAsync(() -> {
+            List<ExternalPost> results;
             try
             {
-                List<ExternalPost> results = readPostsBlocking(rssUrl);
-                resultConsumer.accept(results);
+                results = readPostsBlocking(rssUrl);
             }
             catch (Exception ex)
             {
                 DialogUtils.showWarning("Failed to fetch posts from RSS channel: " + ex.getMessage());
-                resultConsumer.accept(Collections.emptyList());
+                results = Collections.emptyList();
             }
+            resultConsumer.accept(results);
         });
     }
 
@@ -85,8 +86,8 @@ public class RssReadingService
                         logger.warn("Error during realativization of RSS url", ex);
                     }
 
-                    // An entry without a description throws here and fails the whole read.
-                    String entryDescription = entryImpl.getDescription().getValue();
+                    // An entry without a description gets an empty one.
+                    String entryDescription = entryImpl.getDescription() == null ? "" : entryImpl.getDescription().getValue();
 
                     results.add(new ExternalPost(entryUrl, entryTitle, TextUtils.stripHtml(entryDescription)));
                 }

@@ -19,8 +19,8 @@ public class SeoAnalyzers
 {
     public static boolean hasContentAtLeastCharacters(Document document, int characterCount)
     {
-        // Strictly greater than, so text of exactly characterCount characters fails.
-        return TextUtils.removeMultipleWhitespace(document.text()).length() > characterCount;
+        // At least, so text of exactly characterCount characters passes.
+        return TextUtils.removeMultipleWhitespace(document.text()).length() >= characterCount;
     }
 
     public static boolean hasContentAtLeastWords(Document document, int words)
@@ -64,10 +64,11 @@ public class SeoAnalyzers
     public static double getKeywordDensity(Document document, String keyword)
     {
         double wordCount = DocumentUtilities.getLowerCasedWords(document).length;
-        // Counting is case-sensitive substring matching, while the word count comes from
+        // Counting is substring matching that ignores case, as the word count comes from
         // lowercased words; for 3 matches in 200 words the density is 0.015. An empty document
         // gives 0/0, which is NaN.
-        double keywordCount = StringUtils.countMatches(TextUtils.removeMultipleWhitespace(document.text()), keyword);
+        double keywordCount = StringUtils.countMatches(TextUtils.removeMultipleWhitespace(document.text()).toLowerCase(),
+            keyword.toLowerCase());
         return keywordCount / wordCount;
     }
 

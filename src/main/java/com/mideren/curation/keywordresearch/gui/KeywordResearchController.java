@@ -161,16 +161,17 @@ public class KeywordResearchController implements KeywordResearchResultListener 
     }
 
     /**
-     * The results pane is cleared, so the user sees an empty result area rather than stale data.
+     * The results pane is cleared, so the user sees an empty result area rather than stale data,
+     * and a warning tells why.
      */
     @Override
     public void processError(Exception ex) {
-        // TODO display error
         Platform.runLater(() -> {
             progressPane.setVisible(false);
             resultsPane.setVisible(true);
             resultsPane.getChildren().clear();
         });
+        DialogUtils.showWarning("Failed to fetch keyword suggestions: " + ex.getMessage());
     }
 
     /**

@@ -100,9 +100,12 @@ public class KeywordResearchResultGuiBuilder  {
         @Override
         protected void updateItem(KeywordSuggestion item, boolean empty) {
             super.updateItem(item, empty);
-            // Reused cells that become empty keep their previous graphic, because this returns
-            // before clearing it.
-            if(item == null) return;
+            // Reused cells that become empty lose their previous graphic.
+            if(item == null) {
+                setText(null);
+                setGraphic(null);
+                return;
+            }
 
             HBox hbox = new HBox(20);
             // A read-only text field is used instead of a label so the keyword can be selected and

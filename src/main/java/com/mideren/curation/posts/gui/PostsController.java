@@ -77,6 +77,15 @@ public class PostsController implements OpenedPaneAware {
 
     private List<Post> posts = new CopyOnWriteArrayList<>();
 
+    private final ChangeListener<AccountType> accountTypeListener = new ChangeListener<AccountType>() {
+        @Override
+        public void changed(ObservableValue<? extends AccountType> observable, AccountType oldValue, AccountType newValue) {
+            if (newValue != null) {
+                handleAccountTypeSelected(newValue);
+            }
+        }
+    };
+
     @PostConstruct
     public void initTable() {
         postsTable.getColumns().clear();
@@ -262,18 +271,10 @@ public class PostsController implements OpenedPaneAware {
 
         accountTypeChoiceBox.setItems(FXCollections.observableArrayList(accountTypeService.getPublishingAccounts()));
 
-        // A new listener is added on every refresh; earlier ones stay attached, so one selection
-        // may reload accounts several times.
-        accountTypeChoiceBox.getSelectionModel().selectedItemProperty().addListener(
-                new ChangeListener<AccountType>() {
-                    @Override
-                    public void changed(ObservableValue<? extends AccountType> observable, AccountType oldValue, AccountType newValue) {
-                        if (newValue != null) {
-                            handleAccountTypeSelected(newValue);
-                        }
-                    }
-                }
-        );
+        // The one listener is taken off before it is added again, so one selection reloads the
+        // accounts once.
+        accountTypeChoiceBox.getSelectionModel().selectedItemProperty().removeListener(accountTypeListener);
+        accountTypeChoiceBox.getSelectionModel().selectedItemProperty().addListener(accountTypeListener);
     }
 
     private void handleAccountTypeSelected(AccountType accountType) {

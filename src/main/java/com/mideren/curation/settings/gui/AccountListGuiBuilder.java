@@ -95,8 +95,10 @@ public class AccountListGuiBuilder {
         @Override
         protected void updateItem(Account item, boolean empty) {
             super.updateItem(item, empty);
-            // Rows with no account keep whatever the superclass set and get no graphic from here.
+            // Rows with no account are emptied.
             if (item == null) {
+                setText(null);
+                setGraphic(null);
                 return;
             }
             // The type is looked up by code for every update; the code below dereferences the

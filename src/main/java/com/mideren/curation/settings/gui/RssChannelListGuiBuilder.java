@@ -156,6 +156,8 @@ public class RssChannelListGuiBuilder {
         protected void updateItem(RssChannel item, boolean empty) {
             super.updateItem(item, empty);
             if (item == null) {
+                setText(null);
+                setGraphic(null);
                 return;
             }
 

@@ -24,6 +24,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -81,7 +82,7 @@ public class SettingsController {
     @FXML private ChoiceBox<AccountType> distributionAccountType;
     @FXML private ChoiceBox<String> distributionProfileChoiceBox;
 
-    private final List<RssChannel> channels = new ArrayList<>();
+    private final List<RssChannel> channels = new CopyOnWriteArrayList<>();
     private final Set<String> inMemoryProfiles = new HashSet<>();
 
     @PostConstruct
@@ -202,7 +203,7 @@ public class SettingsController {
             RssTester.testRss(url);
 
             // This mutates the shared channels list from a worker thread while the FX thread may
-            // read it.
+            // read it, so the list is copy-on-write.
             channels.add(new RssChannel(category, url));
             rssChannelDAO.saveChannels(channels);
 

@@ -37,10 +37,17 @@ import org.junit.jupiter.api.Test;
 
 class ContentBuilderControllerTest extends ProgramTestSupport {
 
+    private static final String FEED_WITHOUT_A_DESCRIPTION = Paths.get("partly-described.xml").toUri().toString();
+
     @BeforeAll
     static void start() throws Exception {
         clearWorkingFolder();
-        Files.writeString(Paths.get("rss.json"), "[{\"category\":\"Coffee\",\"url\":\"http://localhost/feed.xml\"}]");
+        Files.writeString(Paths.get("partly-described.xml"), "<rss version=\"2.0\"><channel><title>Tea</title>"
+                + "<link>http://localhost/</link><description>Tea</description>"
+                + "<item><title>Green tea</title><link>http://localhost/green</link><description>Steeped</description></item>"
+                + "<item><title>Black tea</title><link>http://localhost/black</link></item></channel></rss>");
+        Files.writeString(Paths.get("rss.json"), "[{\"category\":\"Coffee\",\"url\":\"http://localhost/feed.xml\"},"
+                + "{\"category\":\"Coffee\",\"url\":\"" + FEED_WITHOUT_A_DESCRIPTION + "\"}]");
         startProgram();
         robot.clickOn("#buttonContentBuilder");
     }
@@ -82,6 +89,15 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
         List<ExternalPost> posts = newPostsAfter(() -> robot.clickOn("http://localhost/feed.xml"));
         assertEquals(11, posts.size());
         assertTrue(posts.stream().allMatch(p -> p.getUrl().startsWith("http://localhost/") && !p.getDescription().isEmpty()));
+
+        assertEmptiedRowsShowNothing(robot.lookup("#externalPostsResultsPane .list-view").query());
+    }
+
+    @Test
+    void feedEntryWithoutADescriptionIsListedWithTheOthers() throws Exception {
+        List<ExternalPost> posts = newPostsAfter(() -> robot.clickOn(FEED_WITHOUT_A_DESCRIPTION));
+        assertEquals(List.of("Green tea", "Black tea"), posts.stream().map(ExternalPost::getTitle).collect(Collectors.toList()));
+        assertEquals("", posts.get(1).getDescription());
     }
 
     @Test
@@ -123,15 +139,16 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
     @Test
     void seoScoreRulesAndDensityFollowTheEditorAndSeed() throws Exception {
         String words = "brewing water beans grind filter roast aroma cup morning taste ".repeat(15);
-        robot.interact(() -> editor().setHtmlText("<h1>coffee guide</h1><p>coffee " + words + "<b>coffee</b></p>"));
-        robot.clickOn("#postTitleTextField").write("Coffee guide");
+        robot.interact(() -> editor().setHtmlText("<h1>coffee guide</h1><p>coffee " + words + "<b>Coffee</b></p>"));
+        robot.clickOn("#postTitleTextField").write("A coffee guide");
         robot.clickOn("#seedTextField").write("coffee");
 
-        waitUntil(() -> ((CheckBox) node("#seoScoreCheckbox3")).isSelected()
+        waitUntil(() -> ((CheckBox) node("#seoScoreCheckbox1")).isSelected()
+                && ((CheckBox) node("#seoScoreCheckbox3")).isSelected()
                 && ((CheckBox) node("#seoScoreCheckbox4")).isSelected()
                 && ((CheckBox) node("#seoScoreCheckbox5")).isSelected());
         assertFalse(((CheckBox) node("#seoScoreCheckbox6")).isSelected());
-        // 3 of 154 words; more than 300 characters, the seed in b and in h1 give 3 points
+        // 3 of 154 words, in any case; more than 300 characters, the seed in b and in h1 give 3 points
         waitUntil(() -> ((Label) node("#keywordDensityLabel")).getText()
                 .equals("Keyword density: " + String.format("%.1f", 300.0 / 154) + " %"));
         waitUntil(() -> ((Label) node("#seoScoreLabel")).getText().equals("Seo score: 3"));
@@ -152,7 +169,7 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
 
     @Test
     void imageAndLinkAreAddedToTheEditor() throws Exception {
-        robot.clickOn(editor().lookup("WebView"));
+        // The image comes before the editor has a caret.
         robot.clickOn("Add image");
         DialogPane imageDialog = dialog("Please enter image attributes");
         fill(imageDialog, Map.of("Source (src) - url of the image", "http://localhost/cup.png", "Alternateive (alt)", "A cup"));

@@ -159,6 +159,8 @@ class SettingsControllerTest extends ProgramTestSupport {
         press(dialog("Are you sure you want to remove that publishing account?"), "OK");
         waitUntil(() -> shownAccounts("#publishingAccountsPane").size() == 2);
         assertTrue(new PublishingAccountService().getStorage().loadItems().stream().noneMatch(a -> a.getAccountTypeCode().equals("blogger")));
+
+        assertEmptiedRowsShowNothing(robot.lookup("#publishingAccountsPane .list-view").query());
     }
 
     @Test
