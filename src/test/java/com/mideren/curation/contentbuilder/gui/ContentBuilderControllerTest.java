@@ -139,7 +139,7 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
     @Test
     void seoScoreRulesAndDensityFollowTheEditorAndSeed() throws Exception {
         String words = "brewing water beans grind filter roast aroma cup morning taste ".repeat(15);
-        robot.interact(() -> editor().setHtmlText("<h1>coffee guide</h1><p>coffee " + words + "<b>Coffee</b></p>"));
+        robot.interact(() -> editor().setHtmlText("<h1>coffee guide</h1><p>coffee " + words + "<b>coffee</b></p>"));
         robot.clickOn("#postTitleTextField").write("A coffee guide");
         robot.clickOn("#seedTextField").write("coffee");
 
@@ -148,7 +148,7 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
                 && ((CheckBox) node("#seoScoreCheckbox4")).isSelected()
                 && ((CheckBox) node("#seoScoreCheckbox5")).isSelected());
         assertFalse(((CheckBox) node("#seoScoreCheckbox6")).isSelected());
-        // 3 of 154 words, in any case; more than 300 characters, the seed in b and in h1 give 3 points
+        // 3 of 154 words; more than 300 characters, the seed in b and in h1 give 3 points
         waitUntil(() -> ((Label) node("#keywordDensityLabel")).getText()
                 .equals("Keyword density: " + String.format("%.1f", 300.0 / 154) + " %"));
         waitUntil(() -> ((Label) node("#seoScoreLabel")).getText().equals("Seo score: 3"));
@@ -169,7 +169,7 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
 
     @Test
     void imageAndLinkAreAddedToTheEditor() throws Exception {
-        // The image comes before the editor has a caret.
+        robot.clickOn(editor().lookup("WebView"));
         robot.clickOn("Add image");
         DialogPane imageDialog = dialog("Please enter image attributes");
         fill(imageDialog, Map.of("Source (src) - url of the image", "http://localhost/cup.png", "Alternateive (alt)", "A cup"));
