@@ -79,7 +79,7 @@ public abstract class ProgramTestSupport {
     protected static Post storePost(String title, Long scheduledMillis, String accountId) throws IOException {
         Files.createDirectories(Paths.get("storage/posts"));
         Post post = new Post();
-        post.setId(TextUtils.getSh256HexEncoded(title));
+        post.setId(TextUtils.getSha256HexEncoded(title));
         post.setTitle(title);
         post.setHtmlContent("<p>" + title + " in a few words</p>");
         post.setSeedKeyword("coffee");

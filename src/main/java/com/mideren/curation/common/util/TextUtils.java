@@ -21,7 +21,7 @@ public class TextUtils {
      * Returns 64 lowercase hex characters; the bytes use the platform default charset, so
      * non-ASCII input may hash differently between systems.
      */
-    public static String getSh256HexEncoded(String content) {
+    public static String getSha256HexEncoded(String content) {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("SHA-256");
@@ -29,7 +29,6 @@ public class TextUtils {
             throw new RuntimeException("No SHA256 digest", e);
         }
         md.update(content.getBytes());
-        byte[] aMessageDigest = md.digest();
-        return new String(Hex.encodeHex(aMessageDigest));
+        return new String(Hex.encodeHex(md.digest()));
     }
 }

@@ -381,7 +381,7 @@ public class ContentBuilderController implements OpenedPaneAware {
 			return;
 		}
 
-		String id = TextUtils.getSh256HexEncoded(postTitleTextField.getText().trim());
+		String id = TextUtils.getSha256HexEncoded(postTitleTextField.getText().trim());
 
 		Post postToSave = new Post();
 

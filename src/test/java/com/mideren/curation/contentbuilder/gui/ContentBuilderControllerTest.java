@@ -208,7 +208,7 @@ class ContentBuilderControllerTest extends ProgramTestSupport {
         robot.clickOn("Save post");
         press(dialog("Post has been successfully saved"), "OK");
 
-        Path stored = Paths.get("storage/posts", TextUtils.getSh256HexEncoded("Morning coffee") + ".json");
+        Path stored = Paths.get("storage/posts", TextUtils.getSha256HexEncoded("Morning coffee") + ".json");
         Post post = new ObjectMapper().readValue(stored.toFile(), Post.class);
         assertEquals("Morning coffee", post.getTitle());
         assertEquals("coffee", post.getSeedKeyword());

@@ -47,7 +47,7 @@ class PostsControllerTest extends ProgramTestSupport {
 
     private static Post stored(String title) {
         return new PostService().getStorage().loadItems().stream()
-                .filter(post -> post.getId().equals(TextUtils.getSh256HexEncoded(title))).findFirst().orElse(null);
+                .filter(post -> post.getId().equals(TextUtils.getSha256HexEncoded(title))).findFirst().orElse(null);
     }
 
     private static void chooseWordpressAccount() throws Exception {
