@@ -412,7 +412,6 @@ public class ContentBuilderController implements OpenedPaneAware {
 	public void clearPostAction() {
 		postTitleTextField.clear();
 		htmlEditor.setHtmlText("");
-		postTitleTextField.clear();
 		seedTextField.clear();
 		lsiKeywords.clear();
 		seoScoreSubController.triggerSeoScoreCalculation();
@@ -571,8 +570,7 @@ public class ContentBuilderController implements OpenedPaneAware {
 						"    }getHTMLOfSelection()\n";
 
 		try {
-			String selection = (String)webView.getEngine().executeScript(jsCodeGetSelection);
-			return selection;
+			return (String)webView.getEngine().executeScript(jsCodeGetSelection);
 		} catch (JSException ex) {
 			ex.printStackTrace();
 			return "";
@@ -583,14 +581,13 @@ public class ContentBuilderController implements OpenedPaneAware {
 	private String getInstagramImageSrc() {
 		WebView webView = (WebView) htmlEditor.lookup("WebView");
 
-		String jsCodeGetSelection =
+		String jsCodeGetImageSrc =
 				"function getInstagramImageSrc () {\n" +
 						"      return document.getElementById('pImage_0').getAttribute('src'); \n" +
 						"    }getInstagramImageSrc()\n";
 
 		try {
-			String selection = (String)webView.getEngine().executeScript(jsCodeGetSelection);
-			return selection;
+			return (String)webView.getEngine().executeScript(jsCodeGetImageSrc);
 		} catch (JSException ex) {
 			ex.printStackTrace();
 			return "";

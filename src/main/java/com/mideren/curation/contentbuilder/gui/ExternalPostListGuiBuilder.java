@@ -142,7 +142,7 @@ public class ExternalPostListGuiBuilder {
                     // Values are escaped, so quotes or markup in the url, title or description
                     // show as text.
                     content.putHtml("<a href=\"" + StringEscapeUtils.escapeHtml4(url) + "\">" + StringEscapeUtils.escapeHtml4(title) + "</a><br>"
-                            + StringEscapeUtils.escapeHtml4(description) + "" +
+                            + StringEscapeUtils.escapeHtml4(description) +
                             "<br>(" + StringEscapeUtils.escapeHtml4(url) + ")");
                     db.setContent(content);
 

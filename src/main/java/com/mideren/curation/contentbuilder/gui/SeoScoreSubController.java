@@ -131,7 +131,7 @@ public class SeoScoreSubController {
         }
         int contentScore = getContentScore(doc);
         guiUpdates.add(() -> {
-            seoScoreLabel.setText("Seo score: " + contentScore + "");
+            seoScoreLabel.setText("Seo score: " + contentScore);
         });
         // All checkbox and label updates are applied together in one FX task, so the view changes
         // at once.

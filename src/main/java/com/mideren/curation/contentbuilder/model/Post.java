@@ -142,7 +142,6 @@ public class Post
     @JsonIgnore
     public String getPresentedSaved()
     {
-        DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
         // The zone is the machine's default, so the same stored value displays differently on
         // machines in other time zones.
         return PRESENTED_DATETIME_FORMATTER.format(Instant.ofEpochMilli(getCreatedMillis())
@@ -152,7 +151,6 @@ public class Post
     @JsonIgnore
     public String getPresentedScheduleStatus()
     {
-        DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
         Long scheduledMillis = getScheduledMillis();
         if (scheduledMillis == null)
         {

@@ -17,7 +17,6 @@ import java.util.Map;
 
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
-import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.fxml.FXML;
@@ -130,8 +129,7 @@ public class KeywordResearchController implements KeywordResearchResultListener 
         String fetcherCode = fetchersPane.getSelectionModel().getSelectedItem().getId();
         KeywordSuggestionFetcher fetcher = keywordResearchService.getFetcherForCode(fetcherCode);
         Platform.runLater(() -> {
-            ObservableList<String> items = FXCollections.observableArrayList(fetcher.getAvailableCountries().values());
-            countryChoiceBox.setItems(items);
+            countryChoiceBox.setItems(FXCollections.observableArrayList(fetcher.getAvailableCountries().values()));
             countryChoiceBox.getSelectionModel().select(0);
             languageChoiceBox.setItems(FXCollections.observableArrayList(fetcher.getAvailableLanguages().values()));
             languageChoiceBox.getSelectionModel().select(0);

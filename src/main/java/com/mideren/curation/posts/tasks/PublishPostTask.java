@@ -35,10 +35,9 @@ public class PublishPostTask extends BackgroundTask {
             // The account type code picks the poster; the first matching branch returns, so no
             // code after the try block runs for a real posting.
             if (targetAccount.getAccountTypeCode().equals("wordpress")) {
-                WordpressPoster wordpressPoster = new WordpressPoster();
                 // The poster reports its own progress steps through the detailed status while it
                 // runs.
-                wordpressPoster.post(post, targetAccount, taskMonitor::setDetailedStatus);
+                WordpressPoster.post(post, targetAccount, taskMonitor::setDetailedStatus);
                 taskMonitor.setDetailedStatus("");
                 taskMonitor.setStatus("Success.");
                 return;

@@ -33,12 +33,12 @@ public class AccountTypeService {
         publishingAccounts.add(PublishingAccountTypeFactory.tumblrType());
         publishingAccounts.add(PublishingAccountTypeFactory.wordpressType());
         publishingAccounts.forEach((AccountType type) -> {
-            AccountType prev = typesByCodes.put(type.getCode(), type);
+            typesByCodes.put(type.getCode(), type);
         });
         distributionAccounts.add(DistributionAccountTypeFactory.twitterType());
         distributionAccounts.add(DistributionAccountTypeFactory.linkedinType());
         distributionAccounts.forEach((AccountType type) -> {
-            AccountType prev = typesByCodes.put(type.getCode(), type);
+            typesByCodes.put(type.getCode(), type);
         });
     }
 

@@ -14,10 +14,9 @@ public class DistributionAccountTypeFactory {
         credentials.put("accessToken", "Access token");
         credentials.put("accessTokenSecret", "Access token secret");
         credentials.put("user", "Account name (any)");
-        AccountType accountType = new AccountType("Twitter", "twitter", credentials, 
+        return new AccountType("Twitter", "twitter", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@Twitter"
         );
-        return accountType;
     }
     
     public static AccountType linkedinType() {
@@ -27,9 +26,8 @@ public class DistributionAccountTypeFactory {
         credentials.put("accessToken", "Access token");
         credentials.put("accessTokenSecret", "Access token secret");
         credentials.put("user", "Account name (any)");
-        AccountType accountType = new AccountType("LinkedIn", "linkedin", credentials, 
+        return new AccountType("LinkedIn", "linkedin", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@LinkedIn"
         );
-        return accountType;
     }
 }

@@ -12,10 +12,9 @@ public class PublishingAccountTypeFactory {
         credentials.put("rpcUrl", "XML-RPC url");
         credentials.put("username", "Username");
         credentials.put("password", "Password");
-        AccountType accountType = new AccountType("Wordpress", "wordpress", credentials, 
+        return new AccountType("Wordpress", "wordpress", credentials, 
                 (Account a) -> a.getCredentials().get("username") + "@Wordpress:" + a.getCredentials().get("rpcUrl")
         );
-        return accountType;
     }
     
     public static AccountType bloggerType() {
@@ -25,10 +24,9 @@ public class PublishingAccountTypeFactory {
         credentials.put("accessToken", "Access token");
         credentials.put("user", "Account name (any)");
         credentials.put("blogId", "Blog ID");
-        AccountType accountType = new AccountType("Blogger.com", "blogger", credentials, 
+        return new AccountType("Blogger.com", "blogger", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@Blogger:" + a.getCredentials().get("blogId")
         );
-        return accountType;
     }
     
     public static AccountType tumblrType() {
@@ -39,9 +37,8 @@ public class PublishingAccountTypeFactory {
         credentials.put("accessTokenSecret", "Access token secret");
         credentials.put("user", "Account name (any)");
         credentials.put("blogName", "Tumblr blog name");
-        AccountType accountType = new AccountType("Tumblr.com", "tumblr", credentials, 
+        return new AccountType("Tumblr.com", "tumblr", credentials, 
                 (Account a) -> a.getCredentials().get("user") + "@Tumblr(" + a.getCredentials().get("blogName") + ")"
         );
-        return accountType;
     }
 }

@@ -28,7 +28,7 @@ public class TaskService {
         FXMLLoader fxmlLoader = new FXMLLoader(getClass().getClassLoader().getResource("taskMonitor.fxml"));
         try {
             AnchorPane taskMonitorMainPane = fxmlLoader.load();
-            TaskMonitorController taskMonitorController = (TaskMonitorController)fxmlLoader.getController();
+            TaskMonitorController taskMonitorController = fxmlLoader.getController();
             Stage stage = new Stage();
             stage.setTitle("Progress monitor");
             stage.setScene(new Scene(taskMonitorMainPane, 500, 600));

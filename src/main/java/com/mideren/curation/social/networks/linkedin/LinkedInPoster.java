@@ -65,10 +65,10 @@ public class LinkedInPoster {
 
 		// Keys must match those stored by LinkedinAccountConfigurer; a missing key yields null
 		// here and fails only once the service is built or the request is signed.
-		String consumerApiKey = (String)linkedinAccount.getCredentials().get("consumerApiKey");
-		String consumerApiSecret = (String)linkedinAccount.getCredentials().get("consumerApiSecret");
-		String accessToken = (String)linkedinAccount.getCredentials().get("accessToken");
-		String accessTokenSecret = (String)linkedinAccount.getCredentials().get("accessTokenSecret");
+		String consumerApiKey = linkedinAccount.getCredentials().get("consumerApiKey");
+		String consumerApiSecret = linkedinAccount.getCredentials().get("consumerApiSecret");
+		String accessToken = linkedinAccount.getCredentials().get("accessToken");
+		String accessTokenSecret = linkedinAccount.getCredentials().get("accessTokenSecret");
 		
 		statusUpdater.accept("Building LinkedIn API");
 		

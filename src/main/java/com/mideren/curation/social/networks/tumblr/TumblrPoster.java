@@ -16,12 +16,12 @@ public static void post(Post post, Account tumblrAccount, Consumer<String> statu
 		
 		statusUpdater.accept("Loading credentials");
 
-		String consumerApiKey = (String)tumblrAccount.getCredentials().get("consumerApiKey");
-		String consumerApiSecret = (String)tumblrAccount.getCredentials().get("consumerApiSecret");
-		String accessToken = (String)tumblrAccount.getCredentials().get("accessToken");
-		String accessTokenSecret = (String)tumblrAccount.getCredentials().get("accessTokenSecret");
+		String consumerApiKey = tumblrAccount.getCredentials().get("consumerApiKey");
+		String consumerApiSecret = tumblrAccount.getCredentials().get("consumerApiSecret");
+		String accessToken = tumblrAccount.getCredentials().get("accessToken");
+		String accessTokenSecret = tumblrAccount.getCredentials().get("accessTokenSecret");
 		// Must be a blog owned by the authorized account.
-		String blogName = (String)tumblrAccount.getCredentials().get("blogName");
+		String blogName = tumblrAccount.getCredentials().get("blogName");
 
 		JumblrClient client = new JumblrClient(consumerApiKey,consumerApiSecret);
 		client.setToken(accessToken, accessTokenSecret);

@@ -14,7 +14,6 @@ import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
-import twitter4j.conf.ConfigurationBuilder;
 
 /**
  * Uses twitter4j; the same Twitter instance holds the request token between the approval step and
@@ -63,9 +62,6 @@ public class TwitterAccountConfigurer {
 	
 	private void runApplicationApprovalInBrowserStep(){
 		
-		// This builder is never built; the consumer key is actually set on the instance below.
-		ConfigurationBuilder cb = new ConfigurationBuilder();
-		cb.setOAuthConsumerKey(consumerApiKey).setOAuthConsumerSecret(consumerApiSecret);
 		// getInstance() takes the default configuration; setOAuthConsumer must come before
 		// getOAuthRequestToken.
 		Twitter twitterInstance = new TwitterFactory().getInstance();

@@ -19,10 +19,10 @@ public class TwitterPoster {
 		statusUpdater.accept("Loading credentials");
 
 		// Keys must match those written by TwitterAccountConfigurer.
-		String consumerApiKey = (String)twitterAccount.getCredentials().get("consumerApiKey");
-		String consumerApiSecret = (String)twitterAccount.getCredentials().get("consumerApiSecret");
-		String accessToken = (String)twitterAccount.getCredentials().get("accessToken");
-		String accessTokenSecret = (String)twitterAccount.getCredentials().get("accessTokenSecret");
+		String consumerApiKey = twitterAccount.getCredentials().get("consumerApiKey");
+		String consumerApiSecret = twitterAccount.getCredentials().get("consumerApiSecret");
+		String accessToken = twitterAccount.getCredentials().get("accessToken");
+		String accessTokenSecret = twitterAccount.getCredentials().get("accessTokenSecret");
 		
 		statusUpdater.accept("Building twitter API");
 			

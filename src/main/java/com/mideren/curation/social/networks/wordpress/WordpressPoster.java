@@ -1,9 +1,5 @@
 package com.mideren.curation.social.networks.wordpress;
 
-import com.google.api.client.http.HttpTransport;
-import com.google.api.client.http.javanet.NetHttpTransport;
-import com.google.api.client.json.JsonFactory;
-import com.google.api.client.json.jackson2.JacksonFactory;
 import com.mideren.curation.contentbuilder.model.Post;
 import com.mideren.curation.settings.model.Account;
 
@@ -19,9 +15,6 @@ public class WordpressPoster {
      * go through the updater before loading and before posting.
      */
     public static void post(Post curationPost, Account account, Consumer<String> statusUpdater) throws IOException {
-        HttpTransport httpTransport = new NetHttpTransport();
-        JsonFactory jsonFactory = new JacksonFactory();
-
         statusUpdater.accept("Loading credentials");
         String rpcUrl = account.getCredentials().get("rpcUrl");
         String username = account.getCredentials().get("username");
