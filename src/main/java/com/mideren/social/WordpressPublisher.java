@@ -24,15 +24,15 @@ public class WordpressPublisher {
             statusMonitor.accept("Authenticating...");
             Wordpress wp = new Wordpress(username, password, xmlRpcUrl);
 
-            Post recentPost = new Post();
-            recentPost.setPost_title(title);
-            recentPost.setPost_content(htmlContent);
+            Post wordpressPost = new Post();
+            wordpressPost.setPost_title(title);
+            wordpressPost.setPost_content(htmlContent);
             // Status "publish" makes the post public immediately rather than saving it as a draft.
-            recentPost.setPost_status("publish");
+            wordpressPost.setPost_status("publish");
 
 
             statusMonitor.accept("Posting...");
-            Integer result = wp.newPost(recentPost);
+            Integer result = wp.newPost(wordpressPost);
             statusMonitor.accept("Posted id: " + result);
 
 

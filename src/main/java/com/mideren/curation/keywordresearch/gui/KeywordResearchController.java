@@ -57,7 +57,7 @@ public class KeywordResearchController implements KeywordResearchResultListener 
 
     /**
      * Runs after Spring injection. It fills the country and language boxes for the initially
-     * selected fetcher tab tab and binds Enter in the query field to a search.
+     * selected fetcher tab and binds Enter in the query field to a search.
      */
     @PostConstruct
     public void init() {

@@ -106,31 +106,31 @@ public class AccountListGuiBuilder {
             AccountType accountType = typeResolver.apply(item.getAccountTypeCode());
 
             VBox vbox = new VBox(0.0);
-            HBox hbox1 = new HBox(10.0);
-            HBox hbox2 = new HBox(10.0);
+            HBox typeHBox = new HBox(10.0);
+            HBox linksHBox = new HBox(10.0);
 
             Label nameLabel = new Label(accountType.getName());
             nameLabel.setStyle("-fx-font-weight: bold");
-            hbox1.getChildren().add(nameLabel);
+            typeHBox.getChildren().add(nameLabel);
 
             // The describer turns the account into the short text shown in brackets after the type
             // name.
             Label descriptionLabel = new Label("(" + accountType.getDescriber().apply(item) + ")");
-            hbox1.getChildren().add(descriptionLabel);
+            typeHBox.getChildren().add(descriptionLabel);
 
             Hyperlink deleteHyperLink = new Hyperlink("delete");
-            hbox2.getChildren().add(deleteHyperLink);
+            linksHBox.getChildren().add(deleteHyperLink);
             // The handlers capture this item, and because each update builds new links, a reused
             // cell always acts on its current account.
             deleteHyperLink.setOnAction(event -> removeConsumer.accept(item));
 
             Hyperlink editHyperLink = new Hyperlink("edit");
-            hbox2.getChildren().add(editHyperLink);
+            linksHBox.getChildren().add(editHyperLink);
             editHyperLink.setOnAction(event -> editConsumer.accept(item));
 
 
-            vbox.getChildren().add(hbox1);
-            vbox.getChildren().add(hbox2);
+            vbox.getChildren().add(typeHBox);
+            vbox.getChildren().add(linksHBox);
 
             setText(null);
             setGraphic(vbox);

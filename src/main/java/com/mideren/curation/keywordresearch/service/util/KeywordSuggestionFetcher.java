@@ -66,7 +66,7 @@ public class KeywordSuggestionFetcher {
             HttpRequestExecutor executor = new HttpRequestExecutor(httpRequestFactory);
             HttpClientFactory clientFactory = new HttpClientFactory();
             // The predicate accepts any page.
-            HttpRequestResult requestResult = executor.getNonEmptyPage(clientFactory.createClient(), apiRequestUrl, (document) -> true);
+            HttpRequestResult requestResult = executor.getNonEmptyPage(clientFactory.createClient(), apiRequestUrl, content -> true);
             String responseContent = requestResult.getContent();
             System.out.println(responseContent);
 

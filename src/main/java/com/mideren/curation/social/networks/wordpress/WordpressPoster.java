@@ -21,15 +21,15 @@ public class WordpressPoster {
         String password = account.getCredentials().get("password");
         statusUpdater.accept("Posting...");
         Wordpress wp = new Wordpress(username, password, rpcUrl);
-        net.bican.wordpress.Post recentPost = new net.bican.wordpress.Post();
-        recentPost.setPost_title(curationPost.getTitle());
-        recentPost.setPost_content(curationPost.getHtmlContent());
+        net.bican.wordpress.Post wordpressPost = new net.bican.wordpress.Post();
+        wordpressPost.setPost_title(curationPost.getTitle());
+        wordpressPost.setPost_content(curationPost.getHtmlContent());
         // The post is created with status "publish", not as a draft.
-        recentPost.setPost_status("publish");
+        wordpressPost.setPost_status("publish");
         try {
             // Any failure from the Wordpress client is wrapped in an IOException with the cause
             // kept.
-            wp.newPost(recentPost);
+            wp.newPost(wordpressPost);
         } catch (Exception ex) {
             throw new IOException("Error posting to wordpress: "+ex.getMessage(), ex);
         }
